@@ -84,16 +84,16 @@ public class Custompage798569 extends MivorioActivity {
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
 
     @Override
-    public final void loadAd()  {
-        super.loadAd();
+    public final void refreshAds()  {
+        super.refreshAds();
 
         // Load the content ad
-        AdLoader.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPosition.Type.CONTENT);
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     private final class PageChromeClient extends WebChromeClient {
@@ -135,12 +135,12 @@ public class Custompage798569 extends MivorioActivity {
                                 pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage798569.this)
-                                .b(getString(R.string.location_permission_request))
-                                .a(dialogClickListener)
-                                .b(dialogClickListener);
-                        builder.a.s = cancelListener;
-                        builder.a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage798569.this)
+                                .setMessage(getString(R.string.location_permission_request))
+                                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                .setNegativeButton(android.R.string.cancel, dialogClickListener);
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     } else {
                         ActivityCompat.requestPermissions(Custompage798569.this, locationPermissions, 1);
                     }
@@ -337,7 +337,7 @@ public class Custompage798569 extends MivorioActivity {
             pageLoading = false;
 
             if (refreshItem!=null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 
             // Store the cookies in the temporary database
             CookieSyncManager.getInstance().sync();
@@ -354,7 +354,7 @@ public class Custompage798569 extends MivorioActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem!=null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -369,7 +369,7 @@ public class Custompage798569 extends MivorioActivity {
 
         // -1 means the theme is not yet resolved; it is resolved only once.
         if (appId == -1)
-            appId = ThemeResolver.resolveTheme(this);
+            appId = ThemeResolver.getThemeId(this);
 
         //Set the page title
         setActivityTitle(R.string.Custompage798569_activity_title);
@@ -447,7 +447,7 @@ public class Custompage798569 extends MivorioActivity {
         }
 
         // Load and display the content ad
-        AdLoader.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPosition.Type.CONTENT);
+        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 
     }
 

@@ -30,7 +30,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar!=null)
-                actionBar.b(false);
+                actionBar.hide();
         } else if (activityIndex == -1) {
             //Find this activity's index in the activity class list
             String[] classes = getActivityClasses();
@@ -46,11 +46,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (this.shouldShowAds()) {
             // Load and display the ad
-            AdLoader.showBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
         }
 
         // Runs on every create, whether or not ads are shown.
-        AdLoader.onActivityCreated();
+        AdManager.onActivityCreated();
     }
 
     @Override

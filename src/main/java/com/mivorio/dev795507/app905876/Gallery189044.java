@@ -51,7 +51,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	 */
 	private static final boolean wallpaperEnabled = !FlagChecker.isWallpaperDisabled();
 	private static final boolean shareEnabled = true;
-	private static MivorioActivity.AccessHelper accessHelper = new MivorioActivity.AccessHelper();
+	private static MivorioActivity.AdChecker adChecker = new MivorioActivity.AdChecker();
 	int themeId = -1;
 	private int selectedIndex = -1;
 	
@@ -153,7 +153,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 		}
         
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adContainer);
+        AdManager.loadBanner(this, adContainer, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -167,9 +167,9 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean checkAccess() {
+    protected final boolean isAdAllowed() {
         Context context = this;
-        return accessHelper.check(context, "none");
+        return adChecker.isEnabled(context, "none");
     }
 
     @Override
@@ -355,7 +355,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 		}
 		// Below API 9, unless the chooser is preferred, the asset stream goes straight to
 		// WallpaperManager with no export or chooser.
-		if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallback.prefersChooser()) {
+		if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.supportsAttachData()) {
 			 
 			filePath = getPhotoPath(position);
 			if (filePath != "") {
@@ -411,8 +411,8 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 					catch (ActivityNotFoundException anfe) {
 						// If no app handles ATTACH_DATA, either the fallback UI is shown or the
 						// asset is written directly as wallpaper.
-						if (WallpaperFallback.isEnabled()) {
-							WallpaperFallback.show(this);
+						if (WallpaperSupport.hasWallpaperPicker()) {
+							WallpaperSupport.openWallpaperPicker(this);
 						}
 						else {
 						
@@ -637,7 +637,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	}
 	
 	 @Override
-	protected final boolean isFeatureEnabled() {
+	protected final boolean usesAdLayout() {
 		return false;
 	}
 
@@ -645,7 +645,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	public final void refreshAds() {
 		super.refreshAds();
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adContainer);
+        AdManager.loadBanner(this, adContainer, AdSettings.Placement.CONTENT);
 	}
 
 		@Override

@@ -48,15 +48,15 @@ import java.util.Map;
  * Detail screen that pages through the gallery photos and offers caption toggling, sharing and
  * setting a photo as wallpaper. It listens to its own pager for page changes.
  */
-public class Gallery189044_Content extends MivorioActivity implements ViewPager.e
+public class Gallery189044_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.InterstitialGate sharedHelper = new MivorioActivity.InterstitialGate();
+	private static MivorioActivity.AdChecker sharedHelper = new MivorioActivity.AdChecker();
 	
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	int selectedIndex = -1;
 	private boolean restorePosition = true;
-	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
+	private boolean wallpaperEnabled = !FlagChecker.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -174,7 +174,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 		
 	}
@@ -184,7 +184,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	 * current caption state.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updateFragmentAt(position, captionsVisible, false);
 		// position + 1 can be past the last page; updateFragmentAt ignores out-of-range indexes.
@@ -192,7 +192,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		// Clears the pager's pendingPage once a page has settled as selected.
 		pager.pendingPage = null;
@@ -282,9 +282,9 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean shouldShowInterstitial()
+	protected final boolean isAdAllowed()
 	{
-		return sharedHelper.shouldShow(this, "none");
+		return sharedHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -735,11 +735,11 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				new android.support.v7.app.c.a(this).
-						b(getString(R.string.file_save_permission_request)).
-						a(ocl).
-						b(ocl).
-						a().
+				new android.support.v7.app.AlertDialog.Builder(this).
+						setMessage(getString(R.string.file_save_permission_request)).
+						setPositiveButton(android.R.string.ok, ocl).
+						setNegativeButton(android.R.string.cancel, ocl).
+						create().
 						show();
 			}
 			else
