@@ -11,12 +11,14 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -78,6 +80,23 @@ public class GalleryTest {
         Intent viewer = Screens.tap(gallery, 2);
         assertEquals(Gallery189044_Content.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, viewer.getIntExtra("index_position", -1));
+    }
+
+    @Test
+    public void aLoadShowsItsPhotoOnlyInACellStillWaitingForIt() throws Exception {
+        for (String waitingFor : new String[] {PHOTO_2, "Gallery189044/gallery_905876_795507_189044/photo_3.jpg"}) {
+            ImageView cell = new ImageView(RuntimeEnvironment.getApplication());
+            cell.setTag(waitingFor);
+            final ImageLoadTask load = new ImageLoadTask(cell, PHOTO_2);
+            load.execute();
+            Screens.idleUntil(new Screens.Condition() {
+                @Override
+                public boolean holds() {
+                    return load.getStatus() == AsyncTask.Status.FINISHED;
+                }
+            });
+            assertEquals(waitingFor, PHOTO_2.equals(waitingFor), cell.getDrawable() != null);
+        }
     }
 
     @Test
