@@ -45,6 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         if (sessionManager == null)
             sessionManager = SessionManager.getInstance(inflater.getContext());
         sessionManager.loadPhoto(args.getString(ARG_ASSET), (ImageView) view.findViewById(R.id.photo));
+        getActivity().registerForContextMenu(view);
         return view;
     }
 

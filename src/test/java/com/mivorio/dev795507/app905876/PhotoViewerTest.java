@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.After;
@@ -90,12 +92,19 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void shareSendsTheCurrentPhoto() throws Exception {
+    public void shareFromTheOptionsOrTheLongPressMenuSendsTheCurrentPhoto() throws Exception {
         Gallery189044_Content viewer = viewerAt(2).get();
+        Uri photo = Uri.parse("content://com.mivorio.dev795507.app905876.provider.FileAssetProvider/Gallery189044/gallery_905876_795507_189044/photo_3.jpg");
         shadowOf(viewer).clickMenuItem(R.id.share);
-
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("content://com.mivorio.dev795507.app905876.provider.FileAssetProvider/Gallery189044/gallery_905876_795507_189044/photo_3.jpg"),
-                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(photo, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ContextMenuBuilder menu = new ContextMenuBuilder(viewer);
+        page(viewer).findViewById(R.id.photo).createContextMenu(menu);
+        assertEquals(2, menu.size());
+        assertEquals(viewer.getString(R.string.photo_context_menu_share), menu.getItem(1).getTitle().toString());
+        viewer.onContextItemSelected(menu.getItem(1));
+        send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(photo, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
