@@ -132,13 +132,12 @@ public abstract class InterstitialHelperBase {
     {
         pendingAction = action;
 
-        // With an idle ad state the action runs right away. Then shouldShow is still called; if it
-        // fails, runPendingAction is a no-op because the action was already cleared, but
-        // onInterstitialClosed is reported a second time.
+        // With an idle ad state no ad can be shown: the action runs right away and nothing is shown.
         if(getState() == AdState.IDLE)
         {
             runPendingAction();
             AdManager.onInterstitialClosed();
+            return false;
         }
         boolean success = shouldShow();
         if(!success || getState() == AdState.FAILED) {
@@ -156,12 +155,9 @@ public abstract class InterstitialHelperBase {
      */
     protected final void onAdFailed()
     {
-        // The action runs only if the ad had reached SHOWING. Earlier failures rely on requestShow
-        // having already run it.
-        if(getState() == AdState.SHOWING)
-        {
-            runPendingAction();
-        }
+        // A failure after the show request was accepted runs the held action; if requestShow already
+        // ran it, runPendingAction is a no-op.
+        runPendingAction();
 
         AdManager.onInterstitialClosed();
     }

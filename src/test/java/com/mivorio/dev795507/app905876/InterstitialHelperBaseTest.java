@@ -17,10 +17,11 @@ public class InterstitialHelperBaseTest {
     private static final class Helper extends InterstitialHelperBase {
         int state = AdState.IDLE;
         boolean show;
+        int shows;
 
         @Override protected boolean canShowIn(Activity containerActivity) { return true; }
         @Override protected boolean isReady() { return true; }
-        @Override protected boolean shouldShow() { return show; }
+        @Override protected boolean shouldShow() { shows++; return show; }
         @Override protected void finishRequest() { }
         @Override protected int getState() { return state; }
         @Override protected boolean isLoading() { return false; }
@@ -47,6 +48,10 @@ public class InterstitialHelperBaseTest {
             helper(c[0], c[1] == 1).requestShow(action);
             assertEquals("state " + c[0] + ", shouldShow " + c[1], 1, action.runs);
         }
+
+        Helper idle = helper(AdState.IDLE, true);
+        assertEquals(false, idle.requestShow(new Counter()));
+        assertEquals(0, idle.shows);
     }
 
     @Test
@@ -64,15 +69,16 @@ public class InterstitialHelperBaseTest {
     }
 
     @Test
-    public void aFailureRunsTheActionOnlyWhileShowing() {
+    public void aFailureAfterAnAcceptedRequestRunsTheActionOnce() {
         Helper loading = helper(AdState.SHOWN, true);
         Counter held = new Counter();
         loading.requestShow(held);
         loading.state = AdState.IDLE;
-        loading.onAdFailed();
         loading.onAdDismissed();
         assertEquals(0, held.runs);
 
+        loading.onAdFailed();
+        assertEquals(1, held.runs);
         loading.state = AdState.SHOWING;
         loading.onAdFailed();
         assertEquals(1, held.runs);
