@@ -419,7 +419,11 @@ public class Custompage798569 extends MivorioActivity {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     //Fall back to opening the URL externally
-                    FlagChecker.openExternalUrl(webView.getContext(), url);
+                    try {
+                        FlagChecker.openExternalUrl(webView.getContext(), url);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -544,6 +548,7 @@ public class Custompage798569 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         //Save the web state
         webView.saveState(outState);
     }

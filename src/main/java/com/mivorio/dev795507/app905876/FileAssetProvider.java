@@ -55,7 +55,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Get the path from the Uri
-        String filePath = uri.getPath().substring(1);
+        String filePath = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -78,7 +78,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         // Get the path from the Uri
-        String filePath = uri.getPath().substring(1);
+        String filePath = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -96,7 +96,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Get the path from the Uri
         long size = 0;
-        String filePath = uri.getPath().substring(1);
+        String filePath = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (filePath != null) {
             try {
                 AssetFileDescriptor fd = assetManager.openFd(filePath);

@@ -339,7 +339,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 		
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery189044_photo_files);
 		filename = photoFiles[position];
-		if (filename != "") {
+		if (!"".equals(filename)) {
 	    	String filePath = "Gallery189044" + File.separator + "gallery_905876_795507_189044" + File.separator + filename;
 			return filePath;
 		}
@@ -366,6 +366,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 					InputStream is = getResources().getAssets().open(filePath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(is);
+					is.close();
 					String text = getString(R.string.Gallery189044_activity_title);
 				} catch (IOException e) {
 					waitingForWallpaper = false;					
@@ -393,6 +394,8 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 					 values.put(MediaStore.Images.Media.DATA, absolutePath);
 					 newUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null)
+					cursor.close();
 				if (newUri != null) {
 			    	final String MIME_TYPE = "image/*";
 				    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -424,6 +427,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 										InputStream is = getResources().getAssets().open(filePath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(is);
+										is.close();
 										String wptext = getString(R.string.Gallery189044_activity_title);
 									} catch (IOException ioe) {
 										waitingForWallpaper = false;

@@ -411,7 +411,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	{
 		String photoFiles[] = getResources().getStringArray(R.array.Gallery189044_photo_files);
 
-		if(position < 0 || position >= photoFiles.length || photoFiles[position] == "")
+		if(position < 0 || position >= photoFiles.length || "".equals(photoFiles[position]))
 			return "";	// Return an invalid asset path if there is no filename to use
 
 		return "Gallery189044/gallery_905876_795507_189044/" + photoFiles[position];
@@ -829,6 +829,8 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         uriWallpaperImage = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cur != null)
+                        cur.close();
 
                     if (uriWallpaperImage != null)
                     {
@@ -880,6 +882,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 			InputStream inputStream = getResources().getAssets().open(photoAsset);
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery189044_Content.this);
 			wallpaperManager.setStream(inputStream);
+			inputStream.close();
 			getString(R.string.Gallery189044_activity_title);
 		}
 		catch(IOException ex)
