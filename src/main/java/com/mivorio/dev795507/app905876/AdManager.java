@@ -33,7 +33,7 @@ public final class AdManager {
      */
     static void onActivityCreated() {
         if (InterstitialHelperBase.appContext == null) {
-            InterstitialHelperBase.appContext = MivorioApplication.a();
+            InterstitialHelperBase.appContext = MivorioApplication.getInstance();
             InterstitialHelperBase.localBroadcastManager = LocalBroadcastManager.getInstance(InterstitialHelperBase.appContext);
         }
     }

@@ -66,6 +66,6 @@ final class FlagChecker {
      * True when this user may not set a wallpaper.
      */
     static boolean isWallpaperDisabled() {
-        return !WallpaperManager.getInstance(MivorioApplication.a()).isSetWallpaperAllowed();
+        return !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
     }
 }

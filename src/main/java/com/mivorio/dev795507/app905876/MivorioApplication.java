@@ -17,7 +17,7 @@ public class MivorioApplication extends Application {
     /**
      * Returns the running application.
      */
-    static MivorioApplication a() {
+    static MivorioApplication getInstance() {
         return instance;
     }
 }

@@ -32,6 +32,6 @@ final class WallpaperSupport {
     }
 
     private static PackageManager packageManager() {
-        return MivorioApplication.a().getPackageManager();
+        return MivorioApplication.getInstance().getPackageManager();
     }
 }
