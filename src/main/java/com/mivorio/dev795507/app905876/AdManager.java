@@ -57,7 +57,7 @@ public final class AdManager {
         }
 
         @Override
-        protected boolean shouldShow() {
+        protected boolean show() {
             return false;
         }
 

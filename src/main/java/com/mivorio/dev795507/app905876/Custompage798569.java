@@ -33,7 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Custompage798569 extends MivorioActivity {
     WebView webView;
-    int appId = -1;
+    int themeId = -1;
     private static MivorioActivity.AdChecker adChecker = new MivorioActivity.AdChecker();
 
     private int pendingState = -1;
@@ -251,10 +251,10 @@ public class Custompage798569 extends MivorioActivity {
                 Uri lastUri = Uri.parse(lastUrl);
                 if (lastUri != null) {
                     String lastScheme = lastUri.getScheme();
-                    boolean same = "mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
+                    boolean handledScheme = "mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
                             || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
                             || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
-                    if (same) {
+                    if (handledScheme) {
                         handleUrl(view, lastUri);
                         return true;
                     }
@@ -274,7 +274,7 @@ public class Custompage798569 extends MivorioActivity {
         private boolean openExternalUri(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = FlagChecker.createIntent(uri, scheme);
+                Intent intent = FlagChecker.createSmsIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -368,8 +368,8 @@ public class Custompage798569 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         // -1 means the theme is not yet resolved; it is resolved only once.
-        if (appId == -1)
-            appId = ThemeResolver.getThemeId(this);
+        if (themeId == -1)
+            themeId = ThemeResolver.getThemeId(this);
 
         //Set the page title
         setActivityTitle(R.string.Custompage798569_activity_title);

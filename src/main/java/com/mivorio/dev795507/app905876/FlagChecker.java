@@ -46,7 +46,7 @@ final class FlagChecker {
     /**
      * The intent that writes a text message: smsto: links send, sms: links view.
      */
-    static Intent createIntent(Uri uri, String scheme) {
+    static Intent createSmsIntent(Uri uri, String scheme) {
         return new Intent("smsto".equals(scheme) ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW, uri);
     }
 

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery189044_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.AdChecker sharedHelper = new MivorioActivity.AdChecker();
+	private static MivorioActivity.AdChecker adChecker = new MivorioActivity.AdChecker();
 	
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -65,7 +65,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	private SessionManager sessionManager = null;
 
 
-	private Uri exportPhoto(int index, boolean hiResResourcesRequested)
+	private Uri exportPhoto(int index, boolean forWallpaper)
 	{
 		String photoAsset = photoAssetPath(index);
 		// photoAssetPath returns the literal "" for a bad index, so this reference comparison
@@ -83,7 +83,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 				String fileExtension = assetFileName.substring(assetFileName.lastIndexOf("."));
 				String fileBaseName = assetFileName;
 
-				if (hiResResourcesRequested)
+				if (forWallpaper)
 				{
 					if (assetFileName != null && !"".equals(assetFileName))
 					{
@@ -284,7 +284,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected final boolean isAdAllowed()
 	{
-		return sharedHelper.isEnabled(this, "none");
+		return adChecker.isEnabled(this, "none");
 	}
 
 	@Override

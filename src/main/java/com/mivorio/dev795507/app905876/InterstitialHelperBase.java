@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase {
     /**Actual show implementation
      * @return boolean indicating whether the interstitial ad was shown
      */
-    protected abstract boolean shouldShow();
+    protected abstract boolean show();
 
     protected abstract void finishRequest();
 
@@ -139,7 +139,7 @@ public abstract class InterstitialHelperBase {
             AdManager.onInterstitialClosed();
             return false;
         }
-        boolean success = shouldShow();
+        boolean success = show();
         if(!success || getState() == AdState.FAILED) {
 
             // The interstitial didn't display; run the action

@@ -16,12 +16,12 @@ public class InterstitialHelperBaseTest {
 
     private static final class Helper extends InterstitialHelperBase {
         int state = AdState.IDLE;
-        boolean show;
+        boolean shown;
         int shows;
 
         @Override protected boolean canShowIn(Activity containerActivity) { return true; }
         @Override protected boolean isReady() { return true; }
-        @Override protected boolean shouldShow() { shows++; return show; }
+        @Override protected boolean show() { shows++; return shown; }
         @Override protected void finishRequest() { }
         @Override protected int getState() { return state; }
         @Override protected boolean isLoading() { return false; }
@@ -33,10 +33,10 @@ public class InterstitialHelperBaseTest {
         @Override public void run() { runs++; }
     }
 
-    private static Helper helper(int state, boolean show) {
+    private static Helper helper(int state, boolean shown) {
         Helper helper = new Helper();
         helper.state = state;
-        helper.show = show;
+        helper.shown = shown;
         return helper;
     }
 
@@ -46,7 +46,7 @@ public class InterstitialHelperBaseTest {
         for (int[] c : cases) {
             Counter action = new Counter();
             helper(c[0], c[1] == 1).requestShow(action);
-            assertEquals("state " + c[0] + ", shouldShow " + c[1], 1, action.runs);
+            assertEquals("state " + c[0] + ", shown " + c[1], 1, action.runs);
         }
 
         Helper idle = helper(AdState.IDLE, true);
