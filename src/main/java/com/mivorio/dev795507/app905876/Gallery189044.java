@@ -99,7 +99,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	private int columnWidth = 0;
 	private int spanCount = 0;
 	
-	private final int layoutType = 1;
+	private final int layoutType = RecyclerView.VERTICAL;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
             	spanCount++;
             columnWidth = display.getWidth() / spanCount;
 			recyclerView.setHasFixedSize(true);
-			// layoutType is 1, which equals RecyclerView.VERTICAL, so this always builds the grid
+			// layoutType is RecyclerView.VERTICAL, so this always builds the grid
 			// with spanCount columns.
 			switch (layoutType) {
                 case RecyclerView.HORIZONTAL:
@@ -238,7 +238,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 			File targDir;
 			// getExternalStoragePublicDirectory exists from API 8. Older devices build the same
 			// Pictures path by hand.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				targDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + dirName);
 			else
 				targDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + dirName);
@@ -355,7 +355,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 		}
 		// Below API 9, unless the chooser is preferred, the asset stream goes straight to
 		// WallpaperManager with no export or chooser.
-		if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.supportsAttachData()) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.supportsAttachData()) {
 			 
 			filePath = getPhotoPath(position);
 			if (filePath != "") {
@@ -544,7 +544,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 		int id = item.getItemId();
 		// getAdapterPosition returns -1 when the holder is no longer bound. Such items fall
 		// through to the default handling.
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			int group = item.getGroupId();
 			switch (group) {
 				case 1:

@@ -104,7 +104,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 				}
 
 				File directory;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ichigo Fan Art Wallpaper");
 				else
 					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ichigo Fan Art Wallpaper");
@@ -785,7 +785,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	private void setWallpaperFromPhoto(int index)
 	{
 		// Set the image as the wallpaper
-		if(wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsAttachData())
+		if(wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsAttachData())
 		{	// Can't bring up a system menu; need to set manually
 			if(wallpaperEnabled)
 			{
