@@ -26,7 +26,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -93,7 +92,7 @@ public class Custompage798569 extends MivorioActivity {
         super.refreshAds();
 
         // Load the content ad
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     private final class PageChromeClient extends WebChromeClient {
@@ -378,7 +377,7 @@ public class Custompage798569 extends MivorioActivity {
         CookieSyncManager.createInstance(this);
 
         //Get the Webkit view
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         if (geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
@@ -451,7 +450,7 @@ public class Custompage798569 extends MivorioActivity {
         }
 
         // Load and display the content ad
-        AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 
     }
 

@@ -115,7 +115,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 
         setActivityTitle(R.string.Gallery189044_activity_title);
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int definedSpanCount = 3;
@@ -152,7 +152,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	        recyclerView.setAdapter(adapter);
 		}
         
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, adContainer, AdSettings.Placement.CONTENT);
     }
 
@@ -469,7 +469,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                 	itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                 	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                 	thumbnail.setLayoutParams(params);
@@ -648,7 +648,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, adContainer, AdSettings.Placement.CONTENT);
 	}
 

@@ -311,7 +311,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	public final void refreshAds()
 	{
 		super.refreshAds();
-		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadBanner(this, contentLayout, AdSettings.Placement.CONTENT);
 	}
 
@@ -539,7 +539,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 
  	    this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         
  		// 16 dp of gap between pages, converted to pixels for the current screen density.
  		int margin = (int) TypedValue.applyDimension(
@@ -564,7 +564,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadBanner(this, contentLayout, AdSettings.Placement.CONTENT);
 	}
 

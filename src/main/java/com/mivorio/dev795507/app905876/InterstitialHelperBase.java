@@ -82,7 +82,7 @@ public abstract class InterstitialHelperBase {
                     case Paused:
                         if(audioPending)
                         {
-                            pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            pendingAudioItem = intent.getParcelableExtra("");
                             audioPending = false;
                             return;
                         }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 /**
  * Base of every screen: theme, layout, title, Up arrow and the ad container.
@@ -43,7 +42,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     public void refreshAds() {
         if (usesAdLayout()) {
-            AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+            AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
         }
     }
 

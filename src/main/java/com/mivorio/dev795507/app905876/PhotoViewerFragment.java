@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -44,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
         // A page the pager restores after recreation was not made by newInstance.
         if (sessionManager == null)
             sessionManager = SessionManager.getInstance(inflater.getContext());
-        sessionManager.loadPhoto(args.getString(ARG_ASSET), (ImageView) view.findViewById(R.id.photo));
+        sessionManager.loadPhoto(args.getString(ARG_ASSET), view.findViewById(R.id.photo));
         getActivity().registerForContextMenu(view);
         return view;
     }
