@@ -320,8 +320,7 @@ public class Custompage798569 extends MivorioActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            WebResourceResponse resourceResponse =  super.shouldInterceptRequest(view, url);
-            return resourceResponse;
+            return super.shouldInterceptRequest(view, url);
         }
 
         @Override

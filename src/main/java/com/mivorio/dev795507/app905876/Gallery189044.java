@@ -168,8 +168,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean isAdAllowed() {
-        Context context = this;
-        return adChecker.isEnabled(context, "none");
+        return adChecker.isEnabled(this, "none");
     }
 
     @Override
@@ -187,12 +186,12 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
         try {
         	// The detail activity is resolved by name. If the class is absent the exception is
         	// swallowed and the tap does nothing.
-        	Class cdetail = Class.forName("com.mivorio.dev795507.app905876.Gallery189044_Content");
-	        Intent resultOpen = new Intent(this, cdetail);
+        	Class detailClass = Class.forName("com.mivorio.dev795507.app905876.Gallery189044_Content");
+	        Intent detailIntent = new Intent(this, detailClass);
 	        // Clear any activities above the target from the stack first.
-	        resultOpen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        resultOpen.putExtra("index_position", position);
-	        Navigator.start(this, resultOpen); 
+	        detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	        detailIntent.putExtra("index_position", position);
+	        Navigator.start(this, detailIntent); 
 
         }
         catch (ClassNotFoundException cnfe) {
@@ -216,8 +215,8 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 			String baseFileName = lastSegment;
 			if (forWallpaper) {
 				if (lastSegment != null && !"".equals(lastSegment)) {
-					int suffixLength = lastSegment.lastIndexOf(".");
-					fileSuffix = lastSegment.substring(suffixLength);
+					int dotIndex = lastSegment.lastIndexOf(".");
+					fileSuffix = lastSegment.substring(dotIndex);
 					baseFileName = "wallpaper";
 		        }
 				else {
@@ -279,7 +278,6 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	}
 
 	private static String uniqueFileUri(String targetFilePath, String baseFileName, String suffix) {
-		String fullPath = "";
 		String fullFilename = baseFileName + suffix;
 		File testFile = new File(targetFilePath, fullFilename);
 		int idx = 0;
@@ -288,8 +286,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 			fullFilename = baseFileName + idx + suffix;
 			testFile = new File(targetFilePath, fullFilename);
 		}
-		fullPath = "file://" + targetFilePath + File.separator + fullFilename;
-		return fullPath;
+		return "file://" + targetFilePath + File.separator + fullFilename;
 	}
 
 	/**
@@ -335,10 +332,8 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	 * arrays must list the same photos in the same order. An out-of-range position throws.
 	 */
 	private String getPhotoPath(final int position) {
-		String filename = "";
-		
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery189044_photo_files);
-		filename = photoFiles[position];
+		String filename = photoFiles[position];
 		if (!"".equals(filename)) {
 	    	String filePath = "Gallery189044" + File.separator + "gallery_905876_795507_189044" + File.separator + filename;
 			return filePath;
@@ -367,7 +362,6 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(is);
 					is.close();
-					String text = getString(R.string.Gallery189044_activity_title);
 				} catch (IOException e) {
 					waitingForWallpaper = false;					
 					String text = getString(R.string.failed_to_set_wallpaper);
@@ -407,7 +401,6 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 				    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 				    // NEW_TASK lets the chosen app start in its own task.
 				    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String text = getString(R.string.Gallery189044_activity_title);
 					try {
 						startActivity(chooser);
 					}
@@ -428,7 +421,6 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(is);
 										is.close();
-										String wptext = getString(R.string.Gallery189044_activity_title);
 									} catch (IOException ioe) {
 										waitingForWallpaper = false;
 										String err_text = getString(R.string.failed_to_set_wallpaper);

@@ -606,11 +606,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 					.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (addItem != null) {
 				addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (addItem != null) {
-					addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    addItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				addItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
         }
         return super.onCreateOptionsMenu(menu);
@@ -842,7 +838,6 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
                         Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery189044_activity_title);
                         try
                         {
 							startActivity(chooserIntent);
@@ -883,7 +878,6 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery189044_Content.this);
 			wallpaperManager.setStream(inputStream);
 			inputStream.close();
-			getString(R.string.Gallery189044_activity_title);
 		}
 		catch(IOException ex)
 		{
