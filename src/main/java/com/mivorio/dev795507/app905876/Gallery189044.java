@@ -201,7 +201,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	private Uri exportPhoto(final int position, boolean forWallpaper) {
 		String filePath = getPhotoPath(position);
 		Uri uriFile = null;
-		if (filePath == "") {
+		if ("".equals(filePath)) {
 			return uriFile;
 		}
 		
@@ -353,7 +353,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.supportsAttachData()) {
 			 
 			filePath = getPhotoPath(position);
-			if (filePath != "") {
+			if (!"".equals(filePath)) {
 				try {
 					// Set before setStream so a change broadcast sent during the call is
 					// recognised. It is reset on failure so no success toast follows.
@@ -371,7 +371,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 		}
 		else if (wallpaperEnabled) {
 			filePath = getPhotoPath(position);
-			if (filePath != "") {
+			if (!"".equals(filePath)) {
 				Uri uriFile = exportPhoto(position, wallpaperEnabled);
 				File imageFile = new File(uriFile.getPath());
 				String absolutePath = imageFile.getAbsolutePath();
@@ -414,7 +414,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 						
 							// Backup plan: set the wallpaper directly.
 							try {
-								if (filePath != "") {
+								if (!"".equals(filePath)) {
 									try {
 										waitingForWallpaper = true;
 										InputStream is = getResources().getAssets().open(filePath);
@@ -601,7 +601,7 @@ public class Gallery189044 extends MivorioActivity implements ItemClickListener 
 	            			shareIntent = new Intent(Intent.ACTION_SEND);
 	            			shareIntent.setType("image/jpeg");
 	            			String filePath = getPhotoPath(id);
-	            			if (filePath != "") {
+	            			if (!"".equals(filePath)) {
 			            		// Sharing points at the asset through the app's content provider
 			            		// instead of exporting a copy. The type is always sent as
 			            		// image/jpeg.

@@ -68,9 +68,8 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 	private Uri exportPhoto(int index, boolean forWallpaper)
 	{
 		String photoAsset = photoAssetPath(index);
-		// photoAssetPath returns the literal "" for a bad index, so this reference comparison
-		// matches that sentinel.
-		if (photoAsset != "")
+		// photoAssetPath returns "" for a bad index.
+		if (!"".equals(photoAsset))
 		{
 			Uri assetUri = Uri.parse(photoAsset);
 			if(assetUri != null)
@@ -336,7 +335,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 				shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/jpeg");
 				String photoAsset = photoAssetPath(position);
-				if (photoAsset != "")
+				if (!"".equals(photoAsset))
 				{
 					// The Uri is the provider authority followed by the asset path. The type is
 					// always declared as image/jpeg, whatever the file's actual extension.
@@ -404,8 +403,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 
 	/**
 	 * Maps a pager position to an asset path inside the gallery folder. Returns "" when the
-	 * position is out of range or the file entry is the literal empty string. Callers test for
-	 * this with !=.
+	 * position is out of range or the file entry is the empty string.
 	 */
 	private String photoAssetPath(int position)
 	{
@@ -786,7 +784,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 			if(wallpaperEnabled)
 			{
 				String photoAsset = photoAssetPath(index);
-				if(photoAsset != "")
+				if(!"".equals(photoAsset))
 				{
 					setWallpaperManually(photoAsset);
 				}
@@ -797,7 +795,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
 		    if(wallpaperEnabled)
 		    {
 		    	String photoAsset = photoAssetPath(index);
-				if(photoAsset != "")
+				if(!"".equals(photoAsset))
 				{
 					Uri fUri = exportPhoto(index, wallpaperEnabled);
 					// exportPhoto returns null if the asset path is rejected, and this line would
@@ -852,7 +850,7 @@ public class Gallery189044_Content extends MivorioActivity implements ViewPager.
                         	{
 		                        try
 		                        {
-			                        if (photoAsset != "")	// Attempt to set the wallpaper manually
+			                        if (!"".equals(photoAsset))	// Attempt to set the wallpaper manually
 				                    {
 				                        setWallpaperManually(photoAsset);
 				                    }
