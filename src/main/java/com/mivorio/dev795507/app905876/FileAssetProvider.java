@@ -23,6 +23,14 @@ public class FileAssetProvider extends ContentProvider {
 
     private AssetManager assetManager;
 
+    /**
+     * The asset path a URI names: its path without the leading slash, or null when it has none.
+     */
+    private static String assetPath(Uri uri) {
+        String path = uri.getPath();
+        return path == null || path.isEmpty() ? null : path.substring(1);
+    }
+
     private static String buildErrorMessage(Uri uri) {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
@@ -55,7 +63,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Get the path from the Uri
-        String filePath = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -78,7 +86,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         // Get the path from the Uri
-        String filePath = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -96,7 +104,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Get the path from the Uri
         long size = 0;
-        String filePath = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String filePath = assetPath(uri);
         if (filePath != null) {
             try {
                 AssetFileDescriptor fd = assetManager.openFd(filePath);
